@@ -1,0 +1,45 @@
+package com.platform.onepush.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.platform.onepush.service.remote.RemotePushSender;
+import com.platform.onepush.service.notification.LocalNotificationManager;
+import com.platform.onepush.service.notification.RemoteNotifier;
+import com.platform.onepush.service.util.DeviceIdentifier;
+import com.platform.onepush.service.util.ServiceInitializer;
+
+public class OnePushService extends Service {
+
+	String deviceUuid="";
+	private IOnePush.Stub binder = new OnePushBinder(
+			this);
+
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		// Every bind gets the same binder instance.
+		return binder;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		// deviceUuid is filled here, before any bind can return the binder that reads it.
+		deviceUuid = DeviceIdentifier.getDeviceUuid(this).toString();
+		ServiceInitializer.getInstance().init(this);
+		LocalNotificationManager.getInstance().init(this);
+		RemoteNotifier.getInstance().init(this);
+		RemotePushSender.getInstance().init(this);
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flag, int startId) {
+		// START_STICKY has the system recreate the service after it is killed, and the intent may
+		// then be null.
+		return Service.START_STICKY;
+	}
+
+
+}

@@ -1,0 +1,24 @@
+package newsdk.base;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class RemoveViewTouchListener implements View.OnTouchListener {
+    BaseSdk sdk;
+
+    RemoveViewTouchListener(BaseSdk _target) {
+        super();
+        sdk = _target;
+    }
+
+    /**
+     * Any touch event, not only a tap, removes the popup, and the event is consumed.
+     */
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        sdk.getPopupParent().removeView(sdk.getPopupView());
+        sdk.setPopupView(null);
+        return true;
+    }
+
+}
