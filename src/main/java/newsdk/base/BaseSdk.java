@@ -36,6 +36,7 @@ import com.platform.main.sdk.save.BTUserDefault;
 import com.platform.main.sdk.scene.BTShowLogo;
 import com.platform.onepush.sdk.OnePushListener;
 import com.platform.onepush.sdk.OnePushSDK;
+import com.platform.sdk.tools.DeviceUuidFactory;
 import com.platform.unitils.Imager;
 import com.platform.unitils.InnerBrowser;
 import com.platform.unitils.VideoPlayer;
@@ -1515,7 +1516,7 @@ public abstract class BaseSdk implements InterfaceSDK, InterfaceActivity, VideoP
 
     public void restartApplication(JSONObject prms) {
         Log.i(tag, "restartApplication");
-        Intent intent = new Intent(gameactivity, getClass());
+        Intent intent = new Intent(gameactivity, gameactivity.getClass());
         // FLAG_CANCEL_CURRENT replaces any earlier pending intent with request code 123456. The
         // alarm is due 100 ms from now, and the process exits right after scheduling it.
         PendingIntent restartIntent = PendingIntent.getActivity(gameactivity, 123456, intent,

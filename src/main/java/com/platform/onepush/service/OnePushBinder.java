@@ -19,7 +19,7 @@ class OnePushBinder extends IOnePush.Stub {
 		LocalPushRecord data = new LocalPushRecord();
 		data.setKey(key);
 		data.setMessage(msg);
-		data.setTime(time);
+		data.setTimestamp(time);
 		data.setRepeatInterval(repeatInterval);
 		// The sound set through OnePushSDK.setNotificationSound reaches the record here.
 		data.setNotificationSound(notificationSound);

@@ -7,8 +7,8 @@ import android.os.IBinder;
 import com.platform.onepush.service.remote.RemotePushSender;
 import com.platform.onepush.service.notification.LocalNotificationManager;
 import com.platform.onepush.service.notification.RemoteNotifier;
-import com.platform.onepush.service.util.DeviceIdentifier;
 import com.platform.onepush.service.util.ServiceInitializer;
+import com.platform.sdk.tools.DeviceUuidFactory;
 
 public class OnePushService extends Service {
 
@@ -27,7 +27,7 @@ public class OnePushService extends Service {
 	public void onCreate() {
 		super.onCreate();
 		// deviceUuid is filled here, before any bind can return the binder that reads it.
-		deviceUuid = DeviceIdentifier.getDeviceUuid(this).toString();
+		deviceUuid = DeviceUuidFactory.getUUID(this).toString();
 		ServiceInitializer.getInstance().init(this);
 		LocalNotificationManager.getInstance().init(this);
 		RemoteNotifier.getInstance().init(this);

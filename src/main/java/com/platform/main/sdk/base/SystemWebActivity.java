@@ -17,7 +17,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
 
-import com.facebook.core.R;
+import com.platform.main.sdk.R;
 import com.platform.unitils.PlatformType;
 
 public class SystemWebActivity extends Activity {

@@ -7,10 +7,10 @@ import android.os.HandlerThread;
 import android.os.Message;
 import android.util.Log;
 
-import com.platform.main.sdk.https.HttpRequest;
-import com.platform.main.sdk.https.HttpRequestListener;
-import com.platform.main.sdk.https.HttpRequestParamManager;
-import com.platform.main.sdk.https.HttpResult;
+import com.platform.sdk.tools.https.HttpRequest;
+import com.platform.sdk.tools.https.HttpRequestListener;
+import com.platform.sdk.tools.https.HttpRequestParamManager;
+import com.platform.sdk.tools.https.HttpResult;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;

@@ -3,8 +3,8 @@ package com.platform.main.sdk.haina;
 import android.os.Message;
 import android.util.Log;
 
-import com.platform.main.sdk.https.HttpRequestListener;
-import com.platform.main.sdk.https.HttpResult;
+import com.platform.sdk.tools.https.HttpRequestListener;
+import com.platform.sdk.tools.https.HttpResult;
 
 class RetentionResultListener implements HttpRequestListener
 	{

@@ -173,9 +173,9 @@ public class LocalNotificationManager {
         long now = System.currentTimeMillis();
 
         //若时间戳过期
-        if (d.getTimestamp() < now) {
+        if (d.getTimestamp() <= now) {
             OnePushLog.d("OnePushLocalNotification addPush: 时间戳过期");
-            long interval = getIntervalMillis(d.getRepeatType());
+            long interval = getIntervalMillis(d.getRepeatInterval());
             // An expired record that does not repeat is not scheduled.
             if (interval <= 0) {
                 return;

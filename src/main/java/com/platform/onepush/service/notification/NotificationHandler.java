@@ -18,10 +18,10 @@ class NotificationHandler extends Handler {
         switch (msg.what) {
             case 1:
                 LocalPushRecord data = (LocalPushRecord) msg.obj;
-                manager.showNotification(data.getContent(), data.getSoundName());
+                manager.showNotification(data.getMessage(), data.getNotificationSound());
 
                 long currentTimestamp = data.getTimestamp();
-                long intervalMillis = manager.getIntervalMillis(data.getRepeatType());
+                long intervalMillis = manager.getIntervalMillis(data.getRepeatInterval());
                 // With an interval of 0 the time stays the same, so schedulePush finds it past and
                 // does not post it again.
                 data.setTimestamp(currentTimestamp + intervalMillis);

@@ -56,7 +56,7 @@ public class LocalPushDbHelper extends SQLiteOpenHelper{
 				// repeatInterval. Reordering the CREATE TABLE columns breaks these reads.
 				index = 1;
 				data.setKey(cursor.getString(index++));
-				data.setTime(cursor.getLong(index++));
+				data.setTimestamp(cursor.getLong(index++));
 				data.setMessage(cursor.getString(index++));
 				data.setRepeatInterval(cursor.getInt(index++));
 				list.add(data);
@@ -81,7 +81,7 @@ public class LocalPushDbHelper extends SQLiteOpenHelper{
 			data = new LocalPushRecord();
 			index = 1;
 			data.setKey(cursor.getString(index++));
-			data.setTime(cursor.getLong(index++));
+			data.setTimestamp(cursor.getLong(index++));
 			data.setMessage(cursor.getString(index++));
 			data.setRepeatInterval(cursor.getInt(index++));
 			OnePushLog.d("query push database ByKey:"+data.toString());
@@ -100,7 +100,7 @@ public class LocalPushDbHelper extends SQLiteOpenHelper{
 		{
 			ContentValues cv = new ContentValues();
 			cv.put("key", data.getKey());
-			cv.put("time", data.getTime());
+			cv.put("time", data.getTimestamp());
 			cv.put("message", data.getMessage());
 			cv.put("repeatInterval", data.getRepeatInterval());
 			getWritableDb().insert("onepush_local_table", null, cv);
@@ -127,7 +127,7 @@ public class LocalPushDbHelper extends SQLiteOpenHelper{
 
 		ContentValues cv = new ContentValues();
 		cv.put("key", data.getKey());
-		cv.put("time", data.getTime());
+		cv.put("time", data.getTimestamp());
 		cv.put("message", data.getMessage());
 		cv.put("repeatInterval", data.getRepeatInterval());
 		getWritableDb().update("onepush_local_table", cv, whereClause,

@@ -1,0 +1,22 @@
+package com.platform.unitils;
+
+import android.media.MediaPlayer;
+
+import newsdk.base.BaseSdk;
+import newsdk.base.LogUnitils;
+
+class PlayCompletionListener implements MediaPlayer.OnCompletionListener {
+    VideoPlayer sdk;
+
+    PlayCompletionListener(VideoPlayer _target) {
+        super();
+        sdk = _target;
+    }
+
+    @Override
+    public void onCompletion(MediaPlayer mp) {
+        LogUnitils.printLog(BaseSdk.tag + "onCompletion");
+        // Same code as a skip, so both advance the logo sequence.
+        sdk.endPlay(0);
+    }
+}
