@@ -4,7 +4,8 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Build;
 
-import java.security.MessageDigest;
+import com.platform.sdk.tools.BTTools;
+
 import java.util.List;
 
 public class DeviceInfoUtil {
@@ -41,12 +42,7 @@ public class DeviceInfoUtil {
 	/**
 	 * The lower-case hex MD5 of the UTF-8 bytes of str.
 	 */
-	public static String sign(String str) throws Exception {
-		byte[] digest = MessageDigest.getInstance("MD5").digest(str.getBytes("UTF-8"));
-		StringBuilder sb = new StringBuilder();
-		for (byte b : digest) {
-			sb.append(String.format("%02x", b & 0xff));
-		}
-		return sb.toString();
+	public static String sign(String str) {
+		return BTTools.getMD5(str);
 	}
 }
