@@ -32,7 +32,7 @@ public class StartGame {
     public void run() throws Exception {
         WebStub.start();
         ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class)
-                .create().start().resume();
+                .create().start().resume().visible();
         for (String line : Files.readAllLines(Paths.get(System.getProperty("messages")))) {
             if (line.trim().isEmpty()) {
                 continue;
