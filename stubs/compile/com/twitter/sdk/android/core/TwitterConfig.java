@@ -11,27 +11,20 @@ import android.content.Context;
  */
 public class TwitterConfig {
 
-	final DefaultLogger logger;
 	final TwitterAuthConfig twitterAuthConfig;
-	final boolean debug;
 
 	private TwitterConfig(Builder builder) {
-		this.logger = builder.logger;
 		this.twitterAuthConfig = builder.twitterAuthConfig;
-		this.debug = builder.debug;
 	}
 
 	public static class Builder {
 
-		private DefaultLogger logger;
 		private TwitterAuthConfig twitterAuthConfig;
-		private boolean debug;
 
 		public Builder(Context context) {
 		}
 
 		public Builder logger(DefaultLogger logger) {
-			this.logger = logger;
 			return this;
 		}
 
@@ -41,7 +34,6 @@ public class TwitterConfig {
 		}
 
 		public Builder debug(boolean debug) {
-			this.debug = debug;
 			return this;
 		}
 
