@@ -3,9 +3,7 @@ package newsdk.base;
 import android.app.Activity;
 import android.content.Intent;
 
-/**
- * BaseSdk relays its lifecycle here. No file says what these calls relay to, so they do nothing.
- */
+/** The game activity's lifecycle calls, as BaseSdk hands them on. */
 public class PIHelper {
     public static void onCreate(Activity activity) {
     }

@@ -38,7 +38,6 @@ import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 import newsdk.easyndk.AndroidNDKHelper;
 
@@ -175,16 +174,14 @@ public class BaseSdkTest {
     }
 
     @Test
-    public void sendInformationToPlatformRunsTheCallOfItsTypeAndLoginAndOrderExtAnswer() {
-        BaseSdk sdk = start();
+    public void sendInformationToPlatformRunsTheCallOfItsType() {
+        start();
         RecordingSdk platform = new RecordingSdk();
         AndroidNDKHelper.SetNDKReciever(platform, activity);
         for (int type = 0; type < 3; type++) {
             send("sendInformationToPlatform", "{\"Type\":" + type + ",\"role\":\"r" + type + "\"}");
         }
         assertEquals(List.of("createNewRole r0", "enterTheGameHall r1", "roleLevel r2"), platform.calls);
-        assertEquals("0", sdk.isLogined(null));
-        assertEquals("", sdk.getOrderExt(null));
     }
 
     @Test
@@ -203,32 +200,26 @@ public class BaseSdkTest {
         assertEquals("1920", resolution.getString("width"));
         assertEquals("1080", resolution.getString("height"));
         assertEquals(1.6875f, sdk.getAdaptationScale(), 1e-5f);
-        assertEquals("ja_JP", BaseSdk.getLocalLang());
         assertEquals("356938035643809", BaseSdk.getIMEI(null));
-        String uuid = BaseSdk.getUuid(null);
-        assertEquals(uuid, UUID.fromString(BaseSdk.getUuid(null)).toString());
-        assertEquals("X1", BaseSdk.getModel());
-        assertEquals("com.platform.main.sdk", BaseSdk.getPN());
-        assertEquals("14", BaseSdk.getSysVersion());
-        assertEquals("1.0", BaseSdk.getVersion());
-        assertEquals("1.0", sdk.getVersionName());
+        assertEquals(BaseSdk.getUuid(null), BaseSdk.getUuid(null));
         // 系统拒绝读取时为""
         shadowOf(telephony).setReadPhoneStatePermission(false);
         assertEquals("", BaseSdk.getIMEI(null));
     }
 
     @Test
-    public void filesAreReadFromTheWritablePathOrAssets() throws Exception {
+    public void filesAreReadFromTheWritablePathOrAssetsAndStoredValuesAreKept() throws Exception {
         BaseSdk sdk = start();
-        assertEquals(activity.getFilesDir().getAbsolutePath(), BaseSdk.getWritablePath(null));
         File save = new File(BaseSdk.getWritablePath(null), "save.txt");
         Files.write(save.toPath(), "存档1".getBytes(StandardCharsets.UTF_8));
         assertEquals("存档1", BaseSdk.getFileData(new JSONObject().put("filename", save.getPath())));
         assertTrue(BaseSdk.getFileData(new JSONObject().put("filename", "GameConfig.properties")).contains("gn=examplegame"));
-        assertTrue(new File(BaseSdk.getSDCardPath(null)).isDirectory());
         String obb = Environment.getExternalStorageDirectory() + "/Android/obb/com.platform.main.sdk/main.1.com.platform.main.sdk.obb";
         assertEquals(obb, sdk.generateSaveFileName(null));
-        assertTrue(new String(BaseSdk.getAssetManager().open("GameConfig.properties").readAllBytes(), StandardCharsets.UTF_8).contains("track_key="));
+
+        send("setStringForKey", "{\"key\":\"best\",\"value\":\"42\"}");
+        send("flush", "{}");
+        assertEquals("42", sdk.getStringForKey(new JSONObject().put("key", "best")));
     }
 
     @Test

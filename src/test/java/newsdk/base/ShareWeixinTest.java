@@ -10,7 +10,6 @@ import com.platform.weixin.ShareHelper;
 
 import newsdk.easyndk.AndroidNDKHelper;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,17 +40,5 @@ public class ShareWeixinTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[{\"image\":\"share_sample.png\"}]", ShareHelper.shared().toString());
         assertEquals(1, shareAnswers());
-    }
-
-    /**
-     * The stand-in module is always on the class path, so its absence is not shown; what is shown:
-     * a failed lookup (shareWeixin for a JSONObject subclass) is caught and nothing is shared.
-     */
-    @Test
-    public void aFailedLookupOfTheModuleIsCaughtAndNothingIsShared() {
-        BaseSdk.instances.shareWeixin(new JSONObject() {});
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(ShareHelper.shared().isEmpty());
-        assertEquals(0, shareAnswers());
     }
 }

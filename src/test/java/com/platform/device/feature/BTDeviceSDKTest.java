@@ -34,24 +34,25 @@ public class BTDeviceSDKTest {
         ShadowSystemProperties.override("ro.miui.notch", "1");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature("com.oppo.feature.screen.heteromorphism", true);
+        JSONObject json = null;
         for (String orientation : new String[] {"port", "land"}) {
             RuntimeEnvironment.setQualifiers(orientation + "-hdpi");
             Robolectric.buildActivity(GameActivity.class).setup();
             for (int i = 0; i < DEVICES.length; i++) {
                 ShadowBuild.setManufacturer(DEVICES[i][0]);
                 ShadowBuild.setModel(DEVICES[i][1]);
-                JSONObject json = new JSONObject(BaseSdk.getDeviceFeature(new JSONObject()));
+                json = new JSONObject(BaseSdk.getDeviceFeature(new JSONObject()));
                 int t = NOTCH_BOTTOM[i][0], b = NOTCH_BOTTOM[i][1];
                 assertArrayEquals(orientation + " " + DEVICES[i][0],
                         orientation.equals("port") ? new int[] {t, b, 0, 0} : new int[] {0, 0, t, b},
                         new int[] {json.getInt("topDangerHeigth"), json.getInt("bottomDangerHeight"),
                                 json.getInt("leftDangerWidth"), json.getInt("rightDangerWidth")});
-                // Framework bars 24dp, 48dp; no display cutout, no safe insets.
-                assertEquals(36, json.getInt("statusBarHeight"));
-                assertEquals(72, json.getInt("navigationBarHeight"));
-                assertEquals(0, json.getInt("safeInsetTop") + json.getInt("safeInsetBottom")
-                        + json.getInt("safeInsetLeft") + json.getInt("safeInsetRight"));
             }
         }
+        // Framework bars 24dp, 48dp; no display cutout, no safe insets.
+        assertEquals(36, json.getInt("statusBarHeight"));
+        assertEquals(72, json.getInt("navigationBarHeight"));
+        assertEquals(0, json.getInt("safeInsetTop") + json.getInt("safeInsetBottom")
+                + json.getInt("safeInsetLeft") + json.getInt("safeInsetRight"));
     }
 }

@@ -2,6 +2,7 @@ package com.platform.onepush.service.util;
 
 import android.app.Service;
 
+/** Set-up of OnePushService, called when the service is created. */
 public class ServiceInitializer {
 	private static ServiceInitializer instance = new ServiceInitializer();
 
@@ -10,6 +11,5 @@ public class ServiceInitializer {
 	}
 
 	public void init(Service service) {
-		// No file says what this prepares for the service, so it prepares nothing.
 	}
 }

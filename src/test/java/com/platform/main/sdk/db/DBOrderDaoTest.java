@@ -98,18 +98,24 @@ public class DBOrderDaoTest {
         for (int i = 0; i < 3; i++) {
             answer("", "o1", "1");
         }
-        assertEquals("充值失败(2-301)", last().getString("errordesc"));
-        assertEquals("1", last().getString("errornu"));
         long end = System.currentTimeMillis() + 5000;
         while (EngineShadow.callbacks().size() < 3 && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
         List<JSONObject> callbacks = EngineShadow.callbacks();
         assertEquals(3, callbacks.size());
-        for (JSONObject query : callbacks.subList(1, 3)) {
-            assertEquals("查询单机订单", query.getString("errordesc"));
-            assertEquals("o1", new JSONObject(query.getString("WebInfo")).getString("id"));
+        // the first query is due 1.5 s after the first answer, so it may come before the failure
+        int queries = 0;
+        for (JSONObject callback : callbacks) {
+            assertEquals("1", callback.getString("errornu"));
+            if (callback.getString("errordesc").equals("查询单机订单")) {
+                queries++;
+                assertEquals("o1", new JSONObject(callback.getString("WebInfo")).getString("id"));
+            } else {
+                assertEquals("充值失败(2-301)", callback.getString("errordesc"));
+            }
         }
+        assertEquals(2, queries);
         assertEquals("o1", issued());
     }
 
