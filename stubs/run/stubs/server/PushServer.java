@@ -12,7 +12,6 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.SocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -81,7 +80,7 @@ public class PushServer {
                         new String(packet.getData(), 0, packet.getLength(), StandardCharsets.UTF_8));
                 String signed = "android#" + message.optString("gn") + "#" + message.optString("platform")
                         + "#" + message.optString("timestamp");
-                if (!md5(signed).equals(message.optString("sign"))) {
+                if (!WebStub.md5(signed).equals(message.optString("sign"))) {
                     continue;
                 }
                 synchronized (this) {
@@ -98,13 +97,5 @@ public class PushServer {
                 // a closed socket ends the loop; a malformed message is dropped
             }
         }
-    }
-
-    private static String md5(String text) throws Exception {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-            hex.append(String.format("%02x", b & 0xff));
-        }
-        return hex.toString();
     }
 }

@@ -1,10 +1,9 @@
 package com.platform.sdk.tools.https;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -21,14 +20,7 @@ public class HttpRequestParamManager {
     /**
      * name=value&name=value, form-encoded in UTF-8.
      */
-    String toFormString() throws UnsupportedEncodingException {
-        StringBuilder form = new StringBuilder();
-        for (BasicNameValuePair pair : params) {
-            if (form.length() > 0) {
-                form.append("&");
-            }
-            form.append(URLEncoder.encode(pair.getName(), "UTF-8")).append("=").append(URLEncoder.encode(pair.getValue(), "UTF-8"));
-        }
-        return form.toString();
+    String toFormString() {
+        return URLEncodedUtils.format(params, "UTF-8");
     }
 }
