@@ -6,7 +6,7 @@
  *    name as name=value, then the track key), keeps each accepted record and answers 200 with the
  *    number of records kept; a bad sign gets 403; refuse(true) makes it answer 503 to everything;
  *    stop() takes it down until the next start().
- *  - the crash report server (BaseSdk's crash URL, POST /index.php, body "&k=v&k=v" unencoded):
+ *  - the crash report server (BaseSdk's crash URL, POST /index.php, form body "&k=v&k=v"):
  *    keeps the fields of each report in order.
  */
 package stubs.server;
@@ -90,13 +90,7 @@ public class WebStub {
     }
 
     private static void track(HttpExchange exchange) throws IOException {
-        Map<String, String> fields = new LinkedHashMap<>();
-        for (String pair : body(exchange).split("&")) {
-            int at = pair.indexOf('=');
-            if (at > 0) {
-                fields.put(URLDecoder.decode(pair.substring(0, at), "UTF-8"), URLDecoder.decode(pair.substring(at + 1), "UTF-8"));
-            }
-        }
+        Map<String, String> fields = form(exchange);
         if (refusing) {
             answer(exchange, 503, "refused");
             return;
@@ -121,17 +115,23 @@ public class WebStub {
     }
 
     private static void crash(HttpExchange exchange) throws IOException {
-        Map<String, String> fields = new LinkedHashMap<>();
-        for (String pair : body(exchange).split("&")) {
-            int at = pair.indexOf('=');
-            if (at > 0) {
-                fields.put(pair.substring(0, at), pair.substring(at + 1));
-            }
-        }
+        Map<String, String> fields = form(exchange);
         synchronized (crashReports) {
             crashReports.add(fields);
         }
         answer(exchange, 200, String.valueOf(fields.size()));
+    }
+
+    /** The fields of a form-encoded body, decoded, in order. */
+    private static Map<String, String> form(HttpExchange exchange) throws IOException {
+        Map<String, String> fields = new LinkedHashMap<>();
+        for (String pair : body(exchange).split("&")) {
+            int at = pair.indexOf('=');
+            if (at > 0) {
+                fields.put(URLDecoder.decode(pair.substring(0, at), "UTF-8"), URLDecoder.decode(pair.substring(at + 1), "UTF-8"));
+            }
+        }
+        return fields;
     }
 
     private static String body(HttpExchange exchange) throws IOException {

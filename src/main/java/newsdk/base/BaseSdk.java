@@ -49,6 +49,7 @@ import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -1405,17 +1406,17 @@ public abstract class BaseSdk implements InterfaceSDK, InterfaceActivity, VideoP
 
 
     /**
-     * Blocking, so call it off the main thread. The body is "&k1=v1&k2=v2" with a leading "&", and
-     * neither keys nor values are encoded. Bytes use the platform default charset. The connect
-     * timeout is 5 s. Any failure returns "".
+     * Blocking, so call it off the main thread. The body is "&k1=v1&k2=v2" with a leading "&", keys
+     * and values URL-encoded as UTF-8. The connect timeout is 5 s. Any failure returns "".
      */
     public String sendDataByPost(String serverUrl, List<NameValuePair> parasms) {
         Log.d(tag, "url+" + serverUrl);
         String result = "";
+        HttpURLConnection urlConnection = null;
 
         try {
             URL url = new URL(serverUrl);
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setConnectTimeout(5 * 1000);
             urlConnection.setRequestMethod("POST");
             urlConnection.setDoOutput(true);
@@ -1423,7 +1424,8 @@ public abstract class BaseSdk implements InterfaceSDK, InterfaceActivity, VideoP
             OutputStream out = urlConnection.getOutputStream();
             String content = "";
             for (int i = 0; i < parasms.size(); i++) {
-                content = content + "&" + parasms.get(i).getName() + "=" + parasms.get(i).getValue();
+                content = content + "&" + URLEncoder.encode(parasms.get(i).getName(), "UTF-8") + "="
+                        + URLEncoder.encode(String.valueOf(parasms.get(i).getValue()), "UTF-8");
             }
 
             byte[] entity = content.getBytes();
@@ -1446,6 +1448,10 @@ public abstract class BaseSdk implements InterfaceSDK, InterfaceActivity, VideoP
             exception.printStackTrace();
         } catch (Exception exception) {
             exception.printStackTrace();
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         return result;
     }

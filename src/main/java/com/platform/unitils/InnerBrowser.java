@@ -3,6 +3,7 @@ package com.platform.unitils;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -94,6 +95,7 @@ public class InnerBrowser extends FunctionBase {
 		@Override
 		public boolean onJsAlert(WebView view, String url, String message,
 				JsResult result) {
+			result.confirm();
 			return true;
 		}
 
@@ -159,6 +161,7 @@ public class InnerBrowser extends FunctionBase {
 					String description, String failingUrl) {
 				super.onReceivedError(view, errorCode, description, failingUrl);
 				removeLastCustomWebLayout();
+				isOpenBrowser = false;
 				browserCallBack("open", "1", null);
 			}
 
@@ -171,12 +174,13 @@ public class InnerBrowser extends FunctionBase {
 					AlertDialog.Builder builder = new AlertDialog.Builder(
 							activity);
 					builder.setMessage("SSL Error");
+					// 证书错误的页面不再加载，两个按钮都取消
 					builder.setPositiveButton("continue",
 							new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog,
 										int which) {
-									handler.proceed();
+									handler.cancel();
 								}
 							});
 					builder.setNegativeButton("cancel",
@@ -198,12 +202,17 @@ public class InnerBrowser extends FunctionBase {
 				// 开启消息模块，如果是mqqwpa协议，需添加这段话
 				if (url.contains("close=1")) {
 					closeCustomWebView(null);
+					return true;
 				} else if (url.contains("reload=1")) {
 					view.loadUrl(url);
 				} else if (url.startsWith("mqqwpa:")) {
 					Intent intent = new Intent("android.intent.action.VIEW",
 							Uri.parse(url));
-					activity.startActivity(intent);
+					try {
+						activity.startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 					return true;
 				}
 
@@ -311,7 +320,6 @@ public class InnerBrowser extends FunctionBase {
 
 	public void openCustomWebView(JSONObject message) {
 		if (!isOpenBrowser) {
-			isOpenBrowser = true;
 			System.out.println(message);
 			String url = message.optString("url");
 			int systemWebViewWidth = message.optInt("webW");
@@ -323,6 +331,7 @@ public class InnerBrowser extends FunctionBase {
 			if (!"".equals(url) && systemWebViewWidth >= 0
 					&& systemWebViewHight >= 0 && offsetX >= 0 && offsetY >= 0
 					&& !"".equals(showBg) && !"".equals(showCloseBtn)) {
+				isOpenBrowser = true;
 				createFloatView(url, systemWebViewWidth, systemWebViewHight,
 						offsetX, offsetY, showCloseBtn, showBg);
 			}

@@ -1,7 +1,7 @@
 package com.platform.unitils;
 
 /**
- * 当前平台类型，1时网页SSL错误由玩家选择是否继续
+ * 当前平台类型，1时网页SSL错误先弹窗提示玩家，页面不会继续加载
  */
 public class PlatformType {
 	public static int platformType = 0;

@@ -5,18 +5,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
+import android.webkit.JsResult;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import com.platform.main.sdk.R;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import stubs.engine.EngineShadow;
@@ -71,5 +79,47 @@ public class InnerBrowserTest extends GameCase {
         send("openCustomWebView", "{\"url\":\"http://page.example/\",\"webW\":300,\"webH\":200}");
         assertEquals(children, root.getChildCount());
         assertTrue(EngineShadow.callbacks().isEmpty());
+        open();
+        assertEquals(children + 1, root.getChildCount());
+    }
+
+    @Test
+    public void alertsChatLinksBadCertificatesAndFailedPages() {
+        WebView web = open().findViewById(R.id.system_webview);
+        ShadowWebView shadow = shadowOf(web);
+        boolean[] answered = {false};
+        shadow.getWebChromeClient().onJsAlert(web, "", "hi", new JsResult(result -> answered[0] = true));
+        assertTrue(answered[0]);
+
+        // no chat app installed
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, "mqqwpa://im/chat"));
+
+        List<String> calls = new ArrayList<>();
+        SslErrorHandler handler = new SslErrorHandler() {
+            @Override
+            public void proceed() {
+                calls.add("proceed");
+            }
+
+            @Override
+            public void cancel() {
+                calls.add("cancel");
+            }
+        };
+        PlatformType.platformType = 1;
+        try {
+            shadow.getWebViewClient().onReceivedSslError(web, handler, null);
+        } finally {
+            PlatformType.platformType = 0;
+        }
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("cancel"), calls);
+
+        shadow.getWebViewClient().onReceivedError(web, -2, "offline", "http://page.example/p?a=1");
+        assertEquals(children, root.getChildCount());
+        open();
+        assertEquals(children + 1, root.getChildCount());
     }
 }

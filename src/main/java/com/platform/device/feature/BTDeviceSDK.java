@@ -57,7 +57,7 @@ public class BTDeviceSDK {
         int dimensionPixelSize = 0;
         Resources rs = mContext.getResources();
         int id = rs.getIdentifier("config_showNavigationBar", "bool", "android");
-        if (id != 0) {
+        if (id != 0 && rs.getBoolean(id)) {
             int resourceId = rs.getIdentifier("navigation_bar_height", "dimen", "android");
             dimensionPixelSize = rs.getDimensionPixelSize(resourceId);
         }

@@ -75,8 +75,9 @@ public class OnePushSDK implements ServiceConnection {
 	}
 
 	public void onDestroy() {
-		if (pushService != null) {
-			// This unbinds only once connected, and pushService keeps its value after unbinding.
+		if (context != null) {
+			// This unbinds whenever init has bound, connected or not, and pushService keeps its
+			// value after unbinding.
 			context.unbindService(this);
 		}
 	}

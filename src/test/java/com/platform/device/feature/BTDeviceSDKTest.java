@@ -49,9 +49,10 @@ public class BTDeviceSDKTest {
                                 json.getInt("leftDangerWidth"), json.getInt("rightDangerWidth")});
             }
         }
-        // Framework bars 24dp, 48dp; no display cutout, no safe insets.
+        // Status bar 24dp; the framework's config_showNavigationBar is false, so no navigation bar;
+        // no display cutout, no safe insets.
         assertEquals(36, json.getInt("statusBarHeight"));
-        assertEquals(72, json.getInt("navigationBarHeight"));
+        assertEquals(0, json.getInt("navigationBarHeight"));
         assertEquals(0, json.getInt("safeInsetTop") + json.getInt("safeInsetBottom")
                 + json.getInt("safeInsetLeft") + json.getInt("safeInsetRight"));
     }

@@ -2,6 +2,7 @@ package com.platform.main.sdk.base;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -136,11 +137,16 @@ public class SystemWebActivity extends Activity {
 					
 					if (url.contains("close=1")) {
 						finish();
+						return true;
 					} else if (url.contains("reload=1")) {
 						view.loadUrl(url);
 					} else if (url.startsWith("mqqwpa:")) { // 处理qq联系客服链接
 						Intent mintent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-						startActivity(mintent);
+						try {
+							startActivity(mintent);
+						} catch (ActivityNotFoundException e) {
+							e.printStackTrace();
+						}
 						return true;
 					}
 					
@@ -157,5 +163,13 @@ public class SystemWebActivity extends Activity {
 				finish();
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 }

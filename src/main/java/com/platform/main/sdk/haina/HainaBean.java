@@ -12,6 +12,10 @@ public class HainaBean {
     private String content;
     private String sign;
 
+    public int getId() {
+        return id;
+    }
+
     public void setId(int id) {
         this.id = id;
     }

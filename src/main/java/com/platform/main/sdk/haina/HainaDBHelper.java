@@ -63,13 +63,13 @@ public class HainaDBHelper extends SQLiteOpenHelper {
     /**
      * 删除数据
      */
-    public synchronized void deleteData(String timestamp) {
+    public synchronized void deleteData(int id) {
         SQLiteDatabase db = getWriteDB();
 
-        String selection = "timestamp=?";
-        String[] selectionArgs = { String.valueOf(timestamp) };
+        String selection = "id=?";
+        String[] selectionArgs = { String.valueOf(id) };
         db.delete("HainaDB", selection, selectionArgs);
-        Log.i(TAG, "删除:" + timestamp);
+        Log.i(TAG, "删除:" + id);
     }
 
     /**

@@ -142,7 +142,7 @@ public class HainaReport implements Runnable {
             switch (msg.what) {
             case DELETE_DB:
                 HainaBean bean = (HainaBean) msg.obj;
-                mHelper.deleteData(bean.getTimestamp());
+                mHelper.deleteData(bean.getId());
                 isLocked = false;
                 mSendThreadHandler.post(HainaReport.this);
                 break;

@@ -38,8 +38,8 @@ public class LocalNotificationManager {
 
     private final int baseId = 1;
     /**
-     * Local notification ids start at 1000 and grow by one per notification, so a new one never
-     * replaces the last.
+     * Local notification ids start at 1000 and grow by one per notification, kept across restarts of
+     * the service, so a new one never replaces the last.
      */
     private int nextNotificationId = 1000;
 
@@ -64,6 +64,7 @@ public class LocalNotificationManager {
         this.storage = new LocalPushDbHelper(context);
         packageName = context.getPackageName();
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        nextNotificationId = context.getSharedPreferences("OnePush", Context.MODE_PRIVATE).getInt("localNotificationId", 1000);
 
         // Records saved in an earlier run are posted again. Expired ones that do not repeat are
         // dropped by schedulePush.
@@ -106,6 +107,7 @@ public class LocalNotificationManager {
             Notification notification = builder.build();
             notificationManager.notify(nextNotificationId, notification);
             nextNotificationId++;
+            context.getSharedPreferences("OnePush", Context.MODE_PRIVATE).edit().putInt("localNotificationId", nextNotificationId).apply();
             OnePushLog.d("OnePushLocalNotification pushLocalNotification:" + packageName + "|" + msg);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -176,8 +178,9 @@ public class LocalNotificationManager {
         if (d.getTimestamp() <= now) {
             OnePushLog.d("OnePushLocalNotification addPush: 时间戳过期");
             long interval = getIntervalMillis(d.getRepeatInterval());
-            // An expired record that does not repeat is not scheduled.
+            // An expired record that does not repeat is not scheduled, and its entry and row go.
             if (interval <= 0) {
+                clearByKey(d.getKey());
                 return;
             }
             // Moves to the first occurrence after now and keeps the original phase. With timestamp

@@ -24,8 +24,8 @@ public class RemoteNotifier {
     private NotificationManager notificationManager;
     private String packageName;
     /**
-     * Starts at 0 and grows by one per notification shown. It is both the notify id and the
-     * PendingIntent request code.
+     * Starts at 0 and grows by one per notification shown, kept across restarts of the service. It
+     * is both the notify id and the PendingIntent request code.
      */
     private int notificationId;
 
@@ -40,6 +40,7 @@ public class RemoteNotifier {
         this.context = context;
         this.packageName = context.getPackageName();
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationId = context.getSharedPreferences("OnePush", Context.MODE_PRIVATE).getInt("remoteNotificationId", 0);
     }
 
     /**
@@ -82,6 +83,7 @@ public class RemoteNotifier {
             // A fresh id means a new notification never replaces one still on screen.
             notificationManager.notify(notificationId, notification);
             notificationId++;
+            context.getSharedPreferences("OnePush", Context.MODE_PRIVATE).edit().putInt("remoteNotificationId", notificationId).apply();
             OnePushLog.d("OnePushRemoteNotification show(后台):" + packageName + "|" + contentText);
         } catch (PackageManager.NameNotFoundException e) {
             // If the package lookup fails, no notification is shown and the id is not advanced.

@@ -63,6 +63,9 @@ public class LocalPushDbHelper extends SQLiteOpenHelper{
 				OnePushLog.d("query All push database:"+data.toString());
 			} while (cursor.moveToNext());
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 		return list;
 	}
 
@@ -86,6 +89,7 @@ public class LocalPushDbHelper extends SQLiteOpenHelper{
 			data.setRepeatInterval(cursor.getInt(index++));
 			OnePushLog.d("query push database ByKey:"+data.toString());
 		}
+		cursor.close();
 		return data;
 	}
 

@@ -24,6 +24,7 @@ public class TwitterTools {
     	  }
     	  InputStream is = context.getAssets().open(bitmapPath);
     	  bm = BitmapFactory.decodeStream(is);
+    	  is.close();
     	  String dir = context.getFilesDir() + "/twitter_share/";
     	  File f = new File(dir);
     	  if (!f.exists()) {

@@ -37,6 +37,10 @@ public class SystemWebActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.webview_webborder_imageview).getVisibility());
         WebView web = activity.findViewById(R.id.webview_webview);
         assertEquals("http://page.example/", shadowOf(web).getLastLoadedUrl());
+        // no chat app installed
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mqqwpa://im/chat"));
+        assertFalse(activity.isFinishing());
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://page.example/?close=1");
         assertTrue(activity.isFinishing());
 

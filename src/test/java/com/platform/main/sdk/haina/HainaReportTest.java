@@ -101,19 +101,24 @@ public class HainaReportTest {
         try {
             retention("while-down " + uuid);
             settle();
+            retention("same-ms " + uuid);
+            settle();
         } finally {
             WebStub.start();
         }
         assertEquals("while-down " + uuid, stored().get(1));
+        // rows added in the same millisecond share their timestamp
+        ((HainaDBHelper) ReflectionHelpers.getField(report, "mHelper")).getWritableDatabase().execSQL("UPDATE HainaDB SET timestamp = '1'");
 
         WebStub.refuse(false);
         retention("back-up " + uuid);
         settle();
         List<String> sent = sent();
-        assertEquals(3, sent.size());
+        assertEquals(4, sent.size());
         assertTrue(sent.get(0).contains("|StartUp|"));
         assertEquals("while-down " + uuid, sent.get(1));
-        assertEquals("back-up " + uuid, sent.get(2));
+        assertEquals("same-ms " + uuid, sent.get(2));
+        assertEquals("back-up " + uuid, sent.get(3));
         assertTrue(stored().isEmpty());
     }
 }

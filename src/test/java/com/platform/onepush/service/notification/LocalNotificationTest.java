@@ -114,14 +114,17 @@ public class LocalNotificationTest {
     public void storedPushesAreScheduledAgainWhenTheServiceStartsAnew() {
         add("a", 30, 4);
         add("b", 30, 4);
+        add("once", 5, 0);
+        advance(5);
         call("cancelLocalNotification", "{\"key\":\"a\"}");
         // the process ends: its queue goes, the database stays
         LocalNotificationManager.getInstance().handler.removeCallbacksAndMessages(null);
         ReflectionHelpers.setStaticField(LocalNotificationManager.class, "instance", new LocalNotificationManager());
         Robolectric.buildService(OnePushService.class).create();
         advance(30);
-        assertEquals(1, shown.size());
-        assertEquals("msg b", text(0));
+        assertEquals(2, shown.size());
+        assertEquals("msg once", text(0));
+        assertEquals("msg b", text(1));
     }
 
     @Test

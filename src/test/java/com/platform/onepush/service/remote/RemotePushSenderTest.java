@@ -114,6 +114,15 @@ public class RemotePushSenderTest {
         assertFalse(server.receipts().get(1).has("pushstate"));
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(GameActivity.class.getName(), opened.getComponent().getClassName());
+
+        // the service starts anew: the next push doesn't replace the one still shown
+        ReflectionHelpers.setStaticField(RemoteNotifier.class, "instance", new RemoteNotifier());
+        ReflectionHelpers.setStaticField(RemotePushSender.class, "instance", new RemotePushSender());
+        Robolectric.buildService(OnePushService.class).create();
+        waitFor(() -> server.registrations().size() == 2);
+        server.push("r3", "still there", 0);
+        waitFor(() -> server.receipts().size() == 3);
+        assertEquals(2, shown.size());
     }
 
     @Test
