@@ -42,7 +42,7 @@ public class SystemWebActivity extends Activity {
 		
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(LayoutParams.FLAG_FULLSCREEN, LayoutParams.FLAG_FULLSCREEN);
-		setContentView(R.layout.abc_action_bar_title_item);
+		setContentView(R.layout.systemweb_activity);
 		
 		instance = this;
 		
