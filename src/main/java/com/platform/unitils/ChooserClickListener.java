@@ -3,15 +3,14 @@ package com.platform.unitils;
 import android.view.View;
 
 class ChooserClickListener implements View.OnClickListener {
-    Imager sdk;
+    Imager imager;
     View albumView;
     View captureView;
 
-    ChooserClickListener(Imager _target, View _album, View _capture) {
-        super();
-        sdk = _target;
-        albumView = _album;
-        captureView = _capture;
+    ChooserClickListener(Imager imager, View albumView, View captureView) {
+        this.imager = imager;
+        this.albumView = albumView;
+        this.captureView = captureView;
     }
 
     /**
@@ -21,11 +20,11 @@ class ChooserClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v == albumView) {
-            sdk.openAlbum();
+            imager.openAlbum();
         } else if (v == captureView) {
-            sdk.capturePhoto();
+            imager.capturePhoto();
         }
-        sdk.getPopupParent().removeView(sdk.getPopupView());
-        sdk.setPopupView(null);
+        imager.getPopupParent().removeView(imager.getPopupView());
+        imager.setPopupView(null);
     }
 }

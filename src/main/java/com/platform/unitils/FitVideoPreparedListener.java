@@ -6,15 +6,14 @@ import android.view.SurfaceView;
 import android.widget.RelativeLayout;
 
 class FitVideoPreparedListener implements MediaPlayer.OnPreparedListener {
-    VideoPlayer sdk;
+    VideoPlayer player;
     String fit;
     SurfaceView playView;
 
-    FitVideoPreparedListener(VideoPlayer _target, String _fit, SurfaceView _playView) {
-        super();
-        sdk = _target;
-        fit = _fit;
-        playView = _playView;
+    FitVideoPreparedListener(VideoPlayer player, String fit, SurfaceView playView) {
+        this.player = player;
+        this.fit = fit;
+        this.playView = playView;
     }
 
     /**
@@ -26,7 +25,7 @@ class FitVideoPreparedListener implements MediaPlayer.OnPreparedListener {
     public void onPrepared(MediaPlayer mp) {
         mp.start();
         if ("false".equals(fit)) {
-            DisplayMetrics dm = sdk.activity.getResources().getDisplayMetrics();
+            DisplayMetrics dm = player.activity.getResources().getDisplayMetrics();
             int screenWidth = dm.widthPixels;
             int screenHeight = dm.heightPixels;
             float videoWidth = mp.getVideoWidth();

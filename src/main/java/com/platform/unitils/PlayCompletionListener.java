@@ -6,17 +6,16 @@ import newsdk.base.BaseSdk;
 import newsdk.base.LogUnitils;
 
 class PlayCompletionListener implements MediaPlayer.OnCompletionListener {
-    VideoPlayer sdk;
+    VideoPlayer player;
 
-    PlayCompletionListener(VideoPlayer _target) {
-        super();
-        sdk = _target;
+    PlayCompletionListener(VideoPlayer player) {
+        this.player = player;
     }
 
     @Override
     public void onCompletion(MediaPlayer mp) {
         LogUnitils.printLog(BaseSdk.tag + "onCompletion");
         // Same code as a skip, so both advance the logo sequence.
-        sdk.endPlay(0);
+        player.endPlay(0);
     }
 }

@@ -6,11 +6,10 @@ import newsdk.base.BaseSdk;
 import newsdk.base.LogUnitils;
 
 class PlayErrorListener implements MediaPlayer.OnErrorListener {
-    VideoPlayer sdk;
+    VideoPlayer player;
 
-    PlayErrorListener(VideoPlayer _target) {
-        super();
-        sdk = _target;
+    PlayErrorListener(VideoPlayer player) {
+        this.player = player;
     }
 
     /**
@@ -20,7 +19,7 @@ class PlayErrorListener implements MediaPlayer.OnErrorListener {
     @Override
     public boolean onError(MediaPlayer mp, int whatError, int extra) {
         LogUnitils.printLog(BaseSdk.tag + "onError whatError=" + whatError + " extra=" + extra);
-        sdk.endPlay(-1);
+        player.endPlay(-1);
         return true;
     }
 }

@@ -5,11 +5,10 @@ import android.view.SurfaceHolder;
 import newsdk.base.LogUnitils;
 
 class PlayerSurfaceCallback implements SurfaceHolder.Callback {
-    VideoPlayer sdk;
+    VideoPlayer player;
 
-    PlayerSurfaceCallback(VideoPlayer _target) {
-        super();
-        sdk = _target;
+    PlayerSurfaceCallback(VideoPlayer player) {
+        this.player = player;
     }
 
     @Override
@@ -23,8 +22,8 @@ class PlayerSurfaceCallback implements SurfaceHolder.Callback {
      */
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        sdk.getMediaPlayer().setDisplay(holder);
-        sdk.getMediaPlayer().prepareAsync();
+        player.getMediaPlayer().setDisplay(holder);
+        player.getMediaPlayer().prepareAsync();
     }
 
     @Override

@@ -4,11 +4,10 @@ import android.view.MotionEvent;
 import android.view.View;
 
 class RemoveViewTouchListener implements View.OnTouchListener {
-    Imager sdk;
+    Imager imager;
 
-    RemoveViewTouchListener(Imager _target) {
-        super();
-        sdk = _target;
+    RemoveViewTouchListener(Imager imager) {
+        this.imager = imager;
     }
 
     /**
@@ -16,8 +15,8 @@ class RemoveViewTouchListener implements View.OnTouchListener {
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        sdk.getPopupParent().removeView(sdk.getPopupView());
-        sdk.setPopupView(null);
+        imager.getPopupParent().removeView(imager.getPopupView());
+        imager.setPopupView(null);
         return true;
     }
 
