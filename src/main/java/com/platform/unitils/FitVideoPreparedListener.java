@@ -31,14 +31,14 @@ class FitVideoPreparedListener implements MediaPlayer.OnPreparedListener {
             float videoWidth = mp.getVideoWidth();
             float videoHeight = mp.getVideoHeight();
             float videoPer = videoWidth / videoHeight;
-            float screenPer = ((float) screenWidth) / ((float) screenHeight);
+            float screenPer = (float) screenWidth / screenHeight;
             if (screenPer < videoPer) {
                 screenHeight = (int) (screenWidth / videoPer);
             } else {
                 screenWidth = (int) (screenHeight * videoPer);
             }
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) playView.getLayoutParams();
-            lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             lp.width = screenWidth;
             lp.height = screenHeight;
             playView.setLayoutParams(lp);

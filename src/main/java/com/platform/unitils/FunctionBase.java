@@ -18,6 +18,6 @@ public class FunctionBase {
 	 * 当前activity的根view
 	 */
 	protected FrameLayout getRootView() {
-		return (FrameLayout) activity.findViewById(android.R.id.content);
+		return activity.findViewById(android.R.id.content);
 	}
 }

@@ -155,7 +155,7 @@ public class Imager extends FunctionBase {
 				picked = BitmapFactory.decodeStream(in);
 				in.close();
 			} else {
-				picked = (Bitmap) data.getParcelableExtra("data");
+				picked = data.getParcelableExtra("data");
 			}
 			// 按目标比例居中裁剪后缩放到目标大小
 			saveImage(ThumbnailUtils.extractThumbnail(picked, clipWidth,

@@ -115,12 +115,12 @@ public class InnerBrowser extends FunctionBase {
 		wmParams.topMargin = offsetY;
 		mFloatLayout.setLayoutParams(wmParams);
 		addCustomWebLayout();
-		syswv = (WebView) mFloatLayout.findViewById(PlatformUtil
+		syswv = mFloatLayout.findViewById(PlatformUtil
 				.getRes(activity, "system_webview", "id"));
-		webview_close_imageview = (ImageView) mFloatLayout
+		webview_close_imageview = mFloatLayout
 				.findViewById(PlatformUtil.getRes(activity,
 						"webview_close_imageview", "id"));
-		webborderImageView = (ImageView) mFloatLayout.findViewById(PlatformUtil
+		webborderImageView = mFloatLayout.findViewById(PlatformUtil
 				.getRes(activity, "webborderImageView", "id"));
 		if ("0".equals(showCloseBtn)) {
 			webview_close_imageview.setVisibility(View.GONE);
@@ -206,7 +206,7 @@ public class InnerBrowser extends FunctionBase {
 				} else if (url.contains("reload=1")) {
 					view.loadUrl(url);
 				} else if (url.startsWith("mqqwpa:")) {
-					Intent intent = new Intent("android.intent.action.VIEW",
+					Intent intent = new Intent(Intent.ACTION_VIEW,
 							Uri.parse(url));
 					try {
 						activity.startActivity(intent);
@@ -286,8 +286,7 @@ public class InnerBrowser extends FunctionBase {
 		try {
 			if (null != paramMap) {
 				for (Map.Entry<String, String> entry : paramMap.entrySet()) {
-					jo.put(entry.getKey().toString(), entry.getValue()
-							.toString());
+					jo.put(entry.getKey(), entry.getValue());
 				}
 			}
 			jo.put("ActionType", "29");

@@ -56,9 +56,9 @@ public class SystemWebActivity extends Activity {
 		showCloseBtn = intent.getStringExtra("showCloseBtn");
 		showBg = intent.getStringExtra("showBg");
 		
-		syswv = (WebView) findViewById(R.id.webview_webview);
-		webview_close_imageview = (ImageView) findViewById(R.id.webview_close_imageview);
-		webborderImageView = (ImageView) findViewById(R.id.webview_webborder_imageview);
+		syswv = findViewById(R.id.webview_webview);
+		webview_close_imageview = findViewById(R.id.webview_close_imageview);
+		webborderImageView = findViewById(R.id.webview_webborder_imageview);
 		
 		Display dis = getWindowManager().getDefaultDisplay();
 

@@ -59,15 +59,15 @@ public class HainaReport implements Runnable {
         String gn = "";
         String trackKey = "TRACK_KEY_PLACEHOLDER";
         if (GameConfigObject.getInstance().isMapKey("track_host")) {
-            trackHttp = GameConfigObject.getInstance().get("track_host").toString();
+            trackHttp = GameConfigObject.getInstance().get("track_host");
         }
 
         if (GameConfigObject.getInstance().isMapKey("gn")) {
-            gn = GameConfigObject.getInstance().get("gn").toString();
+            gn = GameConfigObject.getInstance().get("gn");
         }
 
         if (GameConfigObject.getInstance().isMapKey("track_key")) {
-            trackKey = GameConfigObject.getInstance().get("track_key").toString();
+            trackKey = GameConfigObject.getInstance().get("track_key");
         }
 
         String url = trackHttp + "/c.gif?";

@@ -19,10 +19,10 @@ public class CMGEInvoke {
 			// only printed and mClass stays null.
 			mClass = Class.forName("com.platform.cmgesdk.cn.plug.lib.CMGESDKPlug");
 			Method method = mClass.getMethod("init", 
-					new Class[] {Activity.class,String.class,String.class,String.class,String.class });
+					Activity.class,String.class,String.class,String.class,String.class);
 			// A new plug instance is made with the no-arg constructor on every call, so init, show
 			// and onDestroy each run on a different object.
-			method.invoke(mClass.newInstance(), new Object[] {context,tokenUrl,orderUrl,appKey,rsaPr});
+			method.invoke(mClass.newInstance(), context,tokenUrl,orderUrl,appKey,rsaPr);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -32,8 +32,8 @@ public class CMGEInvoke {
 		try {
 			// mClass is set only by init; calling this before init throws NullPointerException,
 			// which is caught and printed.
-			Method method = mClass.getMethod("onDestroy", new Class[] { });
-			method.invoke(mClass.newInstance(), new Object[] {});
+			Method method = mClass.getMethod("onDestroy");
+			method.invoke(mClass.newInstance());
 		} catch (Exception e) {
 			 e.printStackTrace();
 		}
@@ -44,8 +44,8 @@ public class CMGEInvoke {
 			int isSecond) {
 		try {
 			Method method = mClass.getMethod("show",
-					new Class[] { String.class, String.class, String.class, String.class, String.class, String.class, String.class, String.class, int.class });
-			method.invoke(mClass.newInstance(), new Object[] { serverId, serveName, roleId, roleName, professionId, level, money, orderId, isSecond });
+					String.class, String.class, String.class, String.class, String.class, String.class, String.class, String.class, int.class);
+			method.invoke(mClass.newInstance(), serverId, serveName, roleId, roleName, professionId, level, money, orderId, isSecond);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

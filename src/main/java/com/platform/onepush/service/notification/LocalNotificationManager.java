@@ -44,7 +44,7 @@ public class LocalNotificationManager {
     private int nextNotificationId = 1000;
 
     //待推送Map
-    private Map pendingPushes = new HashMap<>();
+    private Map<String, LocalPushRecord> pendingPushes = new HashMap<>();
 
     //定时发送通知的handler
     Handler handler = new NotificationHandler(this);
@@ -208,7 +208,7 @@ public class LocalNotificationManager {
     public void clearByKey(String key) {
         // Only keys pending in this process are handled. A stored row with no map entry stays in
         // the database.
-        LocalPushRecord data = (LocalPushRecord) pendingPushes.get(key);
+        LocalPushRecord data = pendingPushes.get(key);
         if (null != data && data.getRunnable() != null) {
             handler.removeCallbacks(data.getRunnable());
             pendingPushes.remove(key);

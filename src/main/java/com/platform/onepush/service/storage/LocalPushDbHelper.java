@@ -40,7 +40,7 @@ public class LocalPushDbHelper extends SQLiteOpenHelper{
 		return this.getReadableDatabase();
 	}
 
-	public ArrayList listAll() {
+	public ArrayList<LocalPushRecord> listAll() {
 		ArrayList<LocalPushRecord> list = new ArrayList<LocalPushRecord>();
 
 		SQLiteDatabase db = getReadableDb();
