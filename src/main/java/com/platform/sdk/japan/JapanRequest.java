@@ -77,16 +77,16 @@ class JapanRequest {
                         message = "parameter exception";
                     }
                 }
-                JapanResult result1 = new JapanResult();
-                result1.setRequestType(requestType);
-                result1.setCode(code);
-                result1.setMessage(message);
-                result1.setToken(token);
-                result1.setDeviceqid(deviceqid);
-                result1.setInheritCode(inheritcode);
-                result1.setExpireTime(expiretime);
+                JapanResult japanResult = new JapanResult();
+                japanResult.setRequestType(requestType);
+                japanResult.setCode(code);
+                japanResult.setMessage(message);
+                japanResult.setToken(token);
+                japanResult.setDeviceqid(deviceqid);
+                japanResult.setInheritCode(inheritcode);
+                japanResult.setExpireTime(expiretime);
                 // Reached on every path, so the listener gets exactly one result per request.
-                JapanSDK.getInstance().getListener().onResponse(result1);
+                JapanSDK.getInstance().getListener().onResponse(japanResult);
             }
         }).execute(getHost() + impl, manager, "POST", 0);
     }

@@ -49,12 +49,12 @@ public class HainaDBHelper extends SQLiteOpenHelper {
      */
     public synchronized void insertData(HainaBean bean) {
         SQLiteDatabase db = getWriteDB();
-        String oen = Base64.encodeToString(bean.getContent().getBytes(), BASE64_FLAG);
+        String encodedContent = Base64.encodeToString(bean.getContent().getBytes(), BASE64_FLAG);
         ContentValues cv = new ContentValues();
         cv.put("timestamp", bean.getTimestamp());
         cv.put("Url", bean.getUrl());
         cv.put("AppID", bean.getAppid());
-        cv.put("Content", oen);
+        cv.put("Content", encodedContent);
         cv.put("Sign", bean.getSign());
         db.insert("HainaDB", null, cv);
         Log.i(TAG, "插入:" + bean.toString());

@@ -34,7 +34,7 @@ public class RemoteNotifier {
     }
 
     /**
-     * Must be called before show2, because context is null until then.
+     * Must be called before show, because context is null until then.
      */
     public void init(Context context) {
         this.context = context;
@@ -49,7 +49,7 @@ public class RemoteNotifier {
      * @param contentText
      * @param channelId    未使用
      */
-    public void show2(String receivedId, String contentText, int channelId) {
+    public void show(String receivedId, String contentText, int channelId) {
         // While the app is in the foreground, nothing is shown and the id is not advanced.
         if (DeviceInfoUtil.isAppInForeground(context)) {
             OnePushLog.d("OnePushRemoteNotification show(前台):" + packageName + "|" + contentText);

@@ -24,7 +24,7 @@ import java.util.concurrent.ThreadFactory;
  * Sent: RemotePushInfo.toString, i.e. the signed registration; with "receivedid" it is the
  * receipt of that push, with "receivedid" and "pushstate" 1 the report of its click.
  * Received: {"receivedid": "...", "content": "...", "channelid": 0}, a push shown by
- * RemoteNotifier.show2.
+ * RemoteNotifier.show.
  */
 public class RemotePushSender {
 	private static RemotePushSender instance = new RemotePushSender();
@@ -133,7 +133,7 @@ public class RemotePushSender {
 				mainHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						RemoteNotifier.getInstance().show2(receivedId, content, channelId);
+						RemoteNotifier.getInstance().show(receivedId, content, channelId);
 					}
 				});
 				report(receivedId, 0);

@@ -98,7 +98,7 @@ public class LocalPushDbHelper extends SQLiteOpenHelper{
 		// key twice.
 		if ( queryByKey(data.getKey()) != null){
 
-			update2(data);
+			update(data);
 		}
 		else
 		{
@@ -124,7 +124,7 @@ public class LocalPushDbHelper extends SQLiteOpenHelper{
 		}
 	}
 
-	public synchronized void update2(LocalPushRecord data){
+	public synchronized void update(LocalPushRecord data){
 		String whereClause = "key=?";
 		// Every row with this key is overwritten.
 		String[] whereArgs = { String.valueOf(data.getKey()) };
