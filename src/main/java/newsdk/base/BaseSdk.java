@@ -394,8 +394,7 @@ public abstract class BaseSdk implements InterfaceSDK, InterfaceActivity, VideoP
         }
         OnePushSDK.getInstance().onDestroy();
         PIHelper.onDestroy();
-        asyncThread asyncThread1 = new asyncThread();
-        asyncThread1.start();
+        new asyncThread().start();
     }
 
 
@@ -719,8 +718,7 @@ public abstract class BaseSdk implements InterfaceSDK, InterfaceActivity, VideoP
      */
     @Override
     public String isLogined(JSONObject prms) {
-        String ret = "0";
-        return ret;
+        return "0";
     }
 
     /**
@@ -978,8 +976,7 @@ public abstract class BaseSdk implements InterfaceSDK, InterfaceActivity, VideoP
             // Values come back decoded, and a repeated key keeps its first value.
             Set<String> keys = data.getQueryParameterNames();
             for (String key : keys) {
-                String valueObj = data.getQueryParameter(key);
-                ret.put(key, valueObj);
+                ret.put(key, data.getQueryParameter(key));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1369,8 +1366,7 @@ public abstract class BaseSdk implements InterfaceSDK, InterfaceActivity, VideoP
 
     protected String readSharedPreferences(String key) {
         // getPreferences is private to this activity's class. Missing keys read as "", never null.
-        String sts = gameactivity.getPreferences(Context.MODE_PRIVATE).getString(key, "");
-        return sts;
+        return gameactivity.getPreferences(Context.MODE_PRIVATE).getString(key, "");
     }
 
     protected void setSharedPreferences(String key, String value) {
@@ -1509,9 +1505,7 @@ public abstract class BaseSdk implements InterfaceSDK, InterfaceActivity, VideoP
             File sdcard = Environment.getExternalStorageDirectory();
             String obbPath = File.separator + "Android" + File.separator + "obb" + File.separator;
             String path = sdcard.toString() + obbPath + gameactivity.getPackageName();
-            String filePath = path + File.separator + mainname;
-
-            filename = filePath;
+            filename = path + File.separator + mainname;
 
         } catch (Exception e) {
             e.printStackTrace();

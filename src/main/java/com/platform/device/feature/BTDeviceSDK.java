@@ -68,8 +68,7 @@ public class BTDeviceSDK {
      * The first manufacturer substring match wins; unlisted manufacturers report no notch.
      */
     private int getTopDanger() {
-        String manufacturer = Build.MANUFACTURER;
-        String man = manufacturer.toLowerCase();
+        String man = Build.MANUFACTURER.toLowerCase();
         if (man.contains("vivo")) {return BTVivo.getInstance().getNotchHeigth(mContext);}
         if (man.contains("huawei")) {return BTHuawei.getInstance().getNotchHeigth(mContext);}
         if (man.contains("oppo")) {return BTOppo.getInstance().getNotchHeigth(mContext);}
@@ -89,8 +88,7 @@ public class BTDeviceSDK {
      * Only vivo reports a bottom area; every other manufacturer gives 0.
      */
     private int getBottomDanger() {
-        String manufacturer = Build.MANUFACTURER;
-        String man = manufacturer.toLowerCase();
+        String man = Build.MANUFACTURER.toLowerCase();
         if (man.contains("vivo")) {return BTVivo.getInstance().getBottomDangerHeigth(mContext);}
         return 0;
     }

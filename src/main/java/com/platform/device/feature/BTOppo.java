@@ -22,10 +22,9 @@ class BTOppo extends BTDeviceFather {
 
     @Override
     public int getNotchWidth(Context context) {
-        boolean ret = isFeatureSupport(context);
         // Fixed pixel sizes, not read from the device: 324 wide by 80 high when the feature is
         // present.
-        return ret ? 324 : 0;
+        return isFeatureSupport(context) ? 324 : 0;
     }
 
     @Override
@@ -35,7 +34,6 @@ class BTOppo extends BTDeviceFather {
 
     @Override
     public int getNotchHeigth(Context context) {
-        boolean ret = isFeatureSupport(context);
-        return ret ? 80 : 0;
+        return isFeatureSupport(context) ? 80 : 0;
     }
 }

@@ -31,8 +31,7 @@ public class TwitterTools {
     		  f.mkdir();
     	  }
           myCaptureFile = new File(dir + "twitter_share.png");
-          BufferedOutputStream bos;
-          bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
+          BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
           bm.compress(Bitmap.CompressFormat.PNG, 100, bos);
           bos.flush();
           bos.close();
