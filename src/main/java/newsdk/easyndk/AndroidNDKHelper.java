@@ -2,7 +2,6 @@ package newsdk.easyndk;
 
 import android.content.Context;
 import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 
 import java.lang.reflect.Method;

@@ -8,7 +8,6 @@ package com.platform.weixin;
 
 import android.content.Context;
 import android.os.Handler;
-import android.os.Looper;
 
 import org.json.JSONObject;
 

@@ -1,9 +1,7 @@
 package com.platform.main.sdk.base;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -19,7 +17,6 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 
 import com.platform.main.sdk.R;
-import com.platform.unitils.PlatformType;
 
 public class SystemWebActivity extends Activity {
 	WebView syswv;

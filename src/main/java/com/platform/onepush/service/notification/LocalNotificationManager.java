@@ -36,7 +36,6 @@ public class LocalNotificationManager {
     private LocalPushDbHelper storage;
     private String packageName;
 
-    private final int baseId = 1;
     /**
      * Local notification ids start at 1000 and grow by one per notification, kept across restarts of
      * the service, so a new one never replaces the last.
